@@ -1,0 +1,26 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Passes every read and write straight to the wrapped store and keeps no change of its own.
+ */
+class ForwardingChangeStore implements ChangeHolder {
+    final ChangeStore delegate;
+
+    @SuppressWarnings("unused")
+    ForwardingChangeStore(ChangeStoreOwner owner, ChangeStore store) {
+        this.delegate = store;
+    }
+
+    @NotNull
+    @Override
+    public Change getChange() {
+        return delegate.getChange();
+    }
+
+    @Override
+    public void setChange(@NotNull Change change, boolean offset) {
+        delegate.setChange(change, offset);
+    }
+}
