@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Passes every read and write straight to the wrapped store and keeps no change of its own.
  */
-class ForwardingChangeStore implements ChangeHolder {
+class ForwardingChangeStore implements ChangeStore {
     final ChangeStore delegate;
 
     @SuppressWarnings("unused")

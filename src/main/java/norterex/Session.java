@@ -37,7 +37,7 @@ class Session {
     @Nullable
     public Change getContent() {
         checkThread();
-        return state.content;
+        return state.current;
     }
 
     @Nullable
@@ -103,14 +103,14 @@ class Session {
 
     public void replaceContent(Change content) {
         checkThread();
-        this.state = state.withContent(content);
+        this.state = state.withCurrent(content);
     }
 
     public void stageContent(Change content) {
         checkThread();
         // Content becomes the staged baseline that strategies compare against. Current is cleared,
         // so it must be set again before apply.
-        this.state = state.withContent(content).withStaged(content).withCurrent(null).withSettled(false);
+        this.state = state.withStaged(content).withCurrent(null).withSettled(false);
     }
 
     @NotNull
