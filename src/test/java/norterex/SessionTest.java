@@ -118,9 +118,9 @@ class SessionTest {
         session.clearPending();
         assertNull(session.getOriginal());
 
+        edit.commit();
         session.replaceContent(message);
         edit.applyEdit(TEXT);
-        edit.commit();
         IOException error = new IOException("disk");
         edit.setError(error);
         edit.commit();
