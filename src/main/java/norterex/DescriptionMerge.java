@@ -35,7 +35,7 @@ class DescriptionMerge implements MergeStrategy {
             return null;
         }
 
-        Change container = (Change) Preconditions.checkNotNull(state.current);
+        Change container = Preconditions.checkNotNull(state.current);
         String currentText = container.getText();
         int firstLineEnd = currentText.indexOf(container.getLineSeparator());
         String prefix = (firstLineEnd < 0) ? currentText : currentText.substring(0, firstLineEnd);

@@ -33,7 +33,7 @@ public class Edit {
     private boolean skipped;
 
     @NotNull
-    private final List strategies = new ArrayList<MergeStrategy>();
+    private final List<MergeStrategy> strategies = new ArrayList<>();
 
     Edit(@NotNull Change original, @NotNull Object owner, @NotNull Session session, @NotNull MergePolicy policy, @NotNull MergeMode mode) {
         this.original = original;
@@ -56,12 +56,12 @@ public class Edit {
 
         SessionState state = session.state;
 
-        Change result = (Change) Preconditions.checkNotNull(state.current);
+        Change result = Preconditions.checkNotNull(state.current);
         Change newContent = null;
         boolean applied = false;
         boolean settled = false;
 
-        for (MergeStrategy strategy : (List<MergeStrategy>) strategies) {
+        for (MergeStrategy strategy : strategies) {
             MergeResult merged = strategy.merge(text, state);
             if (merged != null) {
                 newContent = merged.change;

@@ -34,7 +34,7 @@ class PrefixMerge implements MergeStrategy {
             return null;
         }
 
-        Change container = (Change) Preconditions.checkNotNull(state.current);
+        Change container = Preconditions.checkNotNull(state.current);
         // Once current differs from both staged and original, it disables itself for the rest of
         // the edit.
         if (!Objects.equals(state.staged, container) && !Objects.equals(original, container)) {

@@ -30,7 +30,7 @@ class ReplaceMerge implements MergeStrategy {
             return null;
         }
 
-        Change container = (Change) Preconditions.checkNotNull(state.current);
+        Change container = Preconditions.checkNotNull(state.current);
         String newContentText = Session.applyNewlines(container, newContent);
         boolean applied = Objects.equals(state.staged, container) || Objects.equals(original, container);
 
