@@ -14,11 +14,11 @@ class DescriptionMerge implements MergeStrategy {
      */
     public static MergeStrategy create(@NotNull Change original, @NotNull MergePolicy policy, @NotNull MergeMode mode) {
         String text = original.getText();
-        boolean noTextNumberedEntry = text.isBlank() || Change.endsWithLineBreak(original);
-        boolean enabled = mode == MergeMode.MERGE && policy == MergePolicy.DESCRIPTION && (noTextNumberedEntry || isTrailingBlank(text));
+        boolean blankOrBreakEnded = text.isBlank() || Change.endsWithLineBreak(original);
+        boolean enabled = mode == MergeMode.MERGE && policy == MergePolicy.DESCRIPTION && (blankOrBreakEnded || isTrailingBlank(text));
         // previousText is kept only for a blank or break-ended original. merge uses it to detect
         // text that is still unedited.
-        return new DescriptionMerge(enabled, noTextNumberedEntry ? text : null);
+        return new DescriptionMerge(enabled, blankOrBreakEnded ? text : null);
     }
 
     private boolean active;
@@ -54,28 +54,28 @@ class DescriptionMerge implements MergeStrategy {
         }
 
         // Splits at the first blank line: "Fix\n\nBody" gives "Fix" and "\n\nBody".
-        int innerDescriptionEnd = text.indexOf("\n\n");
-        String descriptionText = Session.applyNewlines(container, innerDescriptionEnd < 0 ? text : text.substring(0, innerDescriptionEnd));
-        String otherDescriptionText = Session.applyNewlines(container, innerDescriptionEnd < 0 ? "" : text.substring(innerDescriptionEnd));
+        int subjectEnd = text.indexOf("\n\n");
+        String subject = Session.applyNewlines(container, subjectEnd < 0 ? text : text.substring(0, subjectEnd));
+        String body = Session.applyNewlines(container, subjectEnd < 0 ? "" : text.substring(subjectEnd));
 
         if (replaceDescription) {
-            this.previousText = descriptionText + otherDescriptionText;
+            this.previousText = subject + body;
 
-            String description = new StringBuilder().append(descriptionText).append(otherDescriptionText).toString();
+            String description = new StringBuilder().append(subject).append(body).toString();
             String newContentText = Session.applyNewlines(container, description);
-            Change newContent = new Change(newContentText, new TextRange(0, descriptionText.length()), container.getLineSeparator());
+            Change newContent = new Change(newContentText, new TextRange(0, subject.length()), container.getLineSeparator());
             return new MergeResult(newContent, active, false);
         }
 
         previousText = null;
 
         // No body in the incoming text: current is returned unchanged.
-        if (otherDescriptionText.isEmpty()) {
+        if (body.isEmpty()) {
             return new MergeResult(container, true, false);
         }
         // Keeps the user's first line and appends the incoming body. The old range is clamped to
         // the new length.
-        String description = new StringBuilder().append(prefix).append(otherDescriptionText).toString();
+        String description = new StringBuilder().append(prefix).append(body).toString();
         String newContentText = Session.applyNewlines(container, description);
 
         Change newContent = new Change(newContentText, new TextRange(Math.min(currentRange.start, newContentText.length()), Math.min(currentRange.end, newContentText.length())), container.getLineSeparator());

@@ -52,11 +52,11 @@ public class Edit {
 
     public void apply(@NotNull String text) {
         session.checkThread();
-        Preconditions.checkState(session.activeSession == this);
+        Preconditions.checkState(session.activeEdit == this);
 
         SessionState state = session.state;
 
-        Change result = Preconditions.checkNotNull(state.current);
+        Change current = Preconditions.checkNotNull(state.current);
         Change newContent = null;
         boolean applied = false;
         boolean settled = false;
@@ -74,13 +74,13 @@ public class Edit {
         // No strategy answered. The original is rebuilt with the text using current's separator,
         // and this counts as not applied.
         if (newContent == null) {
-            newContent = Change.withText(original, Session.applyNewlines(result, text));
+            newContent = Change.withText(original, Session.applyNewlines(current, text));
         }
 
         if (applied) {
             // An applied result equal to current leaves nothing to write, yet the edit is still
             // marked changed.
-            if (newContent.equals(result)) {
+            if (newContent.equals(current)) {
                 this.result = null;
                 this.changed = true;
                 this.session.state = state.withCurrent(null);
@@ -102,9 +102,9 @@ public class Edit {
 
     }
 
-    public void applyEdit(@NotNull Text change) {
+    public void applyEdit(@NotNull Text text) {
         session.checkThread();
-        Preconditions.checkState(session.activeSession == this);
+        Preconditions.checkState(session.activeEdit == this);
         SessionState state = session.state;
 
         if (!Objects.equals(this.original, state.current) && this.policy == MergePolicy.NONE) {
@@ -112,20 +112,20 @@ public class Edit {
             this.result = null;
             this.changed = false;
         } else {
-            session.state = state.withText(change);
+            session.state = state.withText(text);
         }
 
     }
 
     public void setError(IOException error) {
         this.session.checkThread();
-        Preconditions.checkState(this.session.activeSession == this);
+        Preconditions.checkState(this.session.activeEdit == this);
         this.error = error;
     }
 
     public void commit() {
         this.session.checkThread();
-        Preconditions.checkState(this.session.activeSession == this);
+        Preconditions.checkState(this.session.activeEdit == this);
         SessionState state = this.session.state;
 
         // An error outranks any result: current, text and pending are cleared and the error is

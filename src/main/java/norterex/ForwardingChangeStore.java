@@ -20,7 +20,7 @@ class ForwardingChangeStore implements ChangeStore {
     }
 
     @Override
-    public void setChange(@NotNull Change change, boolean offset) {
-        delegate.setChange(change, offset);
+    public void setChange(@NotNull Change change, boolean notify) {
+        delegate.setChange(change, notify);
     }
 }

@@ -12,10 +12,10 @@ class PrefixMerge implements MergeStrategy {
     private boolean active;
 
     public static MergeStrategy create(@NotNull Change original, @NotNull SessionState state, @NotNull MergeMode mode) {
-        Change container = state.staged;
+        Change staged = state.staged;
         // True unless the original is empty, or it and staged are single lines with identical
         // text.
-        boolean hasText = !original.getText().isEmpty() && (container == null || !Change.isSingleLine(original) || !Change.isSingleLine(container) || !original.getText().equals(container.getText()));
+        boolean hasText = !original.getText().isEmpty() && (staged == null || !Change.isSingleLine(original) || !Change.isSingleLine(staged) || !original.getText().equals(staged.getText()));
         // Never used for PREFIX_SELECTION. Otherwise it is used when there is no such text, or in
         // REPLACE mode.
         boolean enabled = mode != MergeMode.PREFIX_SELECTION && (!hasText || mode == MergeMode.REPLACE);

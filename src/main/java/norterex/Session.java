@@ -14,7 +14,7 @@ class Session {
     SessionState state;
 
     @Nullable
-    Edit activeSession;
+    Edit activeEdit;
 
     private final ThreadGuard threadGuard;
 
@@ -87,8 +87,8 @@ class Session {
         // and commit pass their checks.
         this.state = state.withPending(null, null).withError(null).withFailure(null);
 
-        this.activeSession = new Edit(original, owner, this, mergePolicy, mode);
-        return activeSession;
+        this.activeEdit = new Edit(original, owner, this, mergePolicy, mode);
+        return activeEdit;
     }
 
     public void clearPending() {
