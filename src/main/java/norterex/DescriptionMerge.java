@@ -61,7 +61,7 @@ class DescriptionMerge implements MergeStrategy {
         if (replaceDescription) {
             this.previousText = subject + body;
 
-            String description = new StringBuilder().append(subject).append(body).toString();
+            String description = subject + body;
             String newContentText = Session.applyNewlines(container, description);
             Change newContent = new Change(newContentText, new TextRange(0, subject.length()), container.getLineSeparator());
             return new MergeResult(newContent, active, false);
@@ -75,7 +75,7 @@ class DescriptionMerge implements MergeStrategy {
         }
         // Keeps the user's first line and appends the incoming body. The old range is clamped to
         // the new length.
-        String description = new StringBuilder().append(prefix).append(body).toString();
+        String description = prefix + body;
         String newContentText = Session.applyNewlines(container, description);
 
         Change newContent = new Change(newContentText, new TextRange(Math.min(currentRange.start, newContentText.length()), Math.min(currentRange.end, newContentText.length())), container.getLineSeparator());

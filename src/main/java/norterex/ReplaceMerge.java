@@ -43,7 +43,7 @@ class ReplaceMerge implements MergeStrategy {
             String currentText = container.getText();
             // New text "Fix" over "old body" selected 0–3 gives "Fix body". Only a non-empty
             // selection starting at zero is replaced; otherwise the new text is prefixed.
-            String text = new StringBuilder().append(newContentText).append(start == 0 && start != end ? currentText.substring(end) : currentText).toString();
+            String text = newContentText + (start == 0 && start != end ? currentText.substring(end) : currentText);
             result = new Change(text, new TextRange(0, newContentText.length()), container.getLineSeparator());
         } else {
             result = Change.replaceText(container, newContentText);

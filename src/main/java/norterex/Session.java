@@ -127,7 +127,6 @@ class Session {
         String separator = container.getLineSeparator();
         // Normalising first stops existing separators from doubling: with "\r\n", "a\r\nb\nc"
         // becomes "a\nb\nc", then "a\r\nb\r\nc".
-        String newText = text.replace(separator, "\n").replace("\n", separator);
-        return newText;
+        return text.replace(separator, "\n").replace("\n", separator);
     }
 }
